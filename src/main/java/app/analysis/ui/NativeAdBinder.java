@@ -1,0 +1,150 @@
+package app.analysis.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import c.b.b.b.f.a.mg;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import net.wingchan.singtoto.R;
+
+/**
+ * Puts a newly loaded native ad into the fragment's native ad container, replacing any ad that is
+ * already shown there.
+ */
+public final class NativeAdBinder implements c.b.b.b.a.c0.b_2.c_2
+{
+    public final LatestFragment fragment;
+    public NativeAdBinder(LatestFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    @Override
+    public final void a(c.b.b.b.a.c0.b_2 nativeAd)
+    {
+        // The previous ad gets a() before any early return, so this happens even when the fragment
+        // has no view or activity left.
+        LatestFragment fragment = this.fragment;
+        c.b.b.b.a.c0.b_2 currentNativeAd = fragment.nativeAd;
+        if(currentNativeAd != null) currentNativeAd.a();
+        // With no container or activity, the new ad is not stored, and the old reference stays in
+        // the field.
+        if(fragment.parentContainer == null) return;
+        Activity activity = fragment.activity;
+        if(activity == null) return;
+        // The ad is stored before inflation so that X() can reach it during cleanup.
+        fragment.nativeAd = nativeAd;
+        LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if(inflater == null) return;
+        // attachToRoot is false because the view goes into nativeAdContainer; parentContainer only
+        // supplies layout parameters.
+        NativeAdView adView = (NativeAdView)inflater.inflate(R.layout.ads_native_latest_layout, fragment.parentContainer, false);
+        populateUnifiedNativeAdView(fragment.nativeAd, adView);
+        // This container is null unless the "latest" preference was on when the view was built.
+        if(fragment.nativeAdContainer != null)
+        {
+            fragment.nativeAdContainer.removeAllViews();
+            fragment.nativeAdContainer.addView(adView);
+        }
+    }
+    /**
+     * Every asset view is registered first, and each slot is hidden when its asset is null. The
+     * headline is the only slot that is never set back to VISIBLE.
+     */
+    private void populateUnifiedNativeAdView(c.b.b.b.a.c0.b_2 nativeAd, NativeAdView adView)
+    {
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        if(nativeAd.e() == null)
+        {
+            adView.getHeadlineView().setVisibility(View.GONE);
+        }
+        else
+        {
+            if(adView.getHeadlineView() != null) ((TextView)adView.getHeadlineView()).setText(nativeAd.e());
+        }
+        if(nativeAd.c() == null)
+        {
+            adView.getBodyView().setVisibility(View.GONE);
+        }
+        else
+        {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+        if(nativeAd.d() == null)
+        {
+            adView.getCallToActionView().setVisibility(View.GONE);
+        }
+        else
+        {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+        
+        // This cast holds only when the concrete ad is an mg instance. Any other implementation
+        // throws ClassCastException here.
+        mg nad = (mg) nativeAd;
+        if(nad.c_4 == null)
+        {
+            adView.getIconView().setVisibility(View.GONE);
+        }
+        else
+        {
+            ((ImageView) adView.getIconView()).setImageDrawable(nad.c_4.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if(nativeAd.g() == null)
+        {
+            adView.getStarRatingView().setVisibility(View.GONE);
+        }
+        else
+        {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        if(nativeAd.b() == null)
+        {
+            adView.getAdvertiserView().setVisibility(View.GONE);
+        }
+        else
+        {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        if(nativeAd.f() == null)
+        {
+            adView.getPriceView().setVisibility(View.GONE);
+        }
+        else
+        {
+            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            adView.getPriceView().setVisibility(View.VISIBLE);
+        }
+        if(nativeAd.h() == null)
+        {
+            adView.getStoreView().setVisibility(View.GONE);
+        }
+        else
+        {
+            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            adView.getStoreView().setVisibility(View.VISIBLE);
+        }
+        // This is called last, after every asset view is registered and filled, so the ad view
+        // sees the complete set.
+        adView.setNativeAd(nativeAd);
+    }
+}
