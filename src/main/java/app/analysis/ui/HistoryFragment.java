@@ -146,7 +146,7 @@ public class HistoryFragment extends b.m.b.m {
         this.inflater = inflater;
 
         int scaleFactor_108 = C().getInteger(R.integer.BallScaleFactor_History);
-        ballSize = app.toPixelSize(app.scaleByScreen(scaleFactor_108), true);
+        ballSize = app.getBallSize(app.getScaledValue(scaleFactor_108), true);
         ballFontSize = (int) C().getDimension(R.dimen.BallFontSize);
 
         altRowColor = C().getColor(R.color.history_alt);
@@ -164,7 +164,7 @@ public class HistoryFragment extends b.m.b.m {
         String historyAdID = prefs.getString(G(R.string.history_id), G(R.string.AdMob_latest_ID));
         adView.setAdUnitId(historyAdID);
         adContainer = rootView.findViewById(R.id.ad_view_container);
-        adContainer.post(new AdViewLoader(this));
+        adContainer.post(new BannerAdRunnable(this));
 
         return rootView;
     }
@@ -182,7 +182,7 @@ public class HistoryFragment extends b.m.b.m {
             ballDrawables.clear();
 
         // One ball image serves all 49 numbers; only the drawn digits differ.
-        int ballResId = Settings.getInstance().getBallDrawableId("A", "1");
+        int ballResId = Settings.getInstance().ballImageFor("A", "1");
         //populate the ArrayList with 49 ball BitMap Drawables objects
         for (int i = 1; i <= 49; i++) {
             String no = Integer.toString(i);
@@ -360,7 +360,7 @@ public class HistoryFragment extends b.m.b.m {
                         .setMessage(G(R.string.err_no_internet))
                         .setIcon(R.drawable.ic_error_icon)
                         .setCancelable(false)
-                        .setNegativeButton("OK", OkClickListener.INSTANCE);
+                        .setNegativeButton("OK", DismissClickListener.INSTANCE);
                 builder.create().show();
             } catch (Exception ignored) {
             }
@@ -470,7 +470,7 @@ public class HistoryFragment extends b.m.b.m {
                                 // From Android 11 (API 30) the done message goes through Snackbar
                                 // on rootView; earlier versions show a short Toast.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                    Snackbar.j(rootView, refreshDoneText, -1).k();
+                                    Snackbar.make(rootView, refreshDoneText, -1).show();
                                 } else {
                                     Toast.makeText(activity, refreshDoneText, Toast.LENGTH_SHORT).show();
                                 }
@@ -504,10 +504,10 @@ public class HistoryFragment extends b.m.b.m {
             XMLReader xmlReader;
             try {
                 URL oUrl = new URL(url);
-                String currDateStr = app.getCurrentDate();
+                String currDateStr = app.getDateString();
                 // The same date string goes into the key and the x-date header, so both come from
                 // one call.
-                String key = app.createAuthorization(G(R.string.API_KEY), currDateStr);
+                String key = app.getAuthorization(G(R.string.API_KEY), currDateStr);
 
                 HttpURLConnection conn = (HttpURLConnection)
                         FirebasePerfUrlConnection.instrument(oUrl.openConnection());
@@ -525,6 +525,7 @@ public class HistoryFragment extends b.m.b.m {
                 InputStream inputStream = conn.getInputStream();
                 InputSource inputSource = new InputSource(inputStream);
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 xmlReader = sp.getXMLReader();
 

@@ -98,11 +98,11 @@ public class HotCoolFragment extends b.m.b.m {
 
     @Override
     public void q0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        refreshLayout.setOnRefreshListener(new HotCoolRefreshAction(this));
+        refreshLayout.setOnRefreshListener(new HotCoolRefreshListener(this));
 
         progressBar.getIndeterminateDrawable().setColorFilter(C().getColor(R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
 
-        int ballBackground = Settings.getInstance().getResourceId("A", "1");
+        int ballBackground = Settings.getInstance().ballImageFor("A", "1");
 
         for(int i = 1; i <= 59; i++) {
             String label = Integer.toString(i);
@@ -162,7 +162,7 @@ public class HotCoolFragment extends b.m.b.m {
         showRefreshDone = showRefreshDoneMessage;
 
         // When offline, no fetch starts and the table keeps its current rows.
-        if(app.isOnline()) {
+        if(app.isNetworkAvailable()) {
             // Cleared before the refill so a refresh does not append a second grid.
             if(statTable != null) statTable.removeAllViews();
 
@@ -178,7 +178,7 @@ public class HotCoolFragment extends b.m.b.m {
                 dialog.setMessage(G(R.string.err_no_internet));
                 dialog.setIcon(R.drawable.ic_error_icon);
                 dialog.setCancelable(false);
-                dialog.setNegativeButton("OK", DismissClickListener2.INSTANCE);
+                dialog.setNegativeButton("OK", DismissClickListener.INSTANCE);
                 dialog.create().show();
             } catch (Exception e) {
                 Log.e(tag, "Show Dialog: " + e.getMessage());
@@ -196,7 +196,7 @@ public class HotCoolFragment extends b.m.b.m {
         statTable = rootView.findViewById(R.id.statTable);
 
         int scaleFactor = C().getInteger(R.integer.BallScaleFactor_HotCool);
-        scaleFactor = app.adjustScaleFactor(scaleFactor);
+        scaleFactor = app.getScaledValue(scaleFactor);
         redColor = C().getColor(R.color.redTextColor);
         blueColor = C().getColor(R.color.blueTextColor);
         backgroundColor = C().getColor(R.color.backgroundColor);
@@ -217,7 +217,7 @@ public class HotCoolFragment extends b.m.b.m {
         String ID = prefs.getString(G(R.string.analysis_id), G(R.string.AdMob_latest_ID));
         adView.setAdUnitId(ID);
         adContainer.addView(adView);
-        adContainer.post(new HotCoolLayoutAction(this));
+        adContainer.post(new BannerAdRunnable(this));
 
         return rootView;
     }
@@ -476,7 +476,7 @@ public class HotCoolFragment extends b.m.b.m {
                 String dateString = app.getDateString();
                 // The same dateString goes into the key and the x-date header, so both must come
                 // from this one call.
-                String finalKey = app.buildAuthorization(G(R.string.API_KEY), dateString);
+                String finalKey = app.getAuthorization(G(R.string.API_KEY), dateString);
 
                 conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.setRequestMethod("GET");

@@ -3,15 +3,15 @@ package app.analysis.ui;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class HotCoolRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final OpenAnalysisFragment fragment;
+    public final HotCoolFragment fragment;
 
-    public HotCoolRefreshListener(OpenAnalysisFragment f) {
+    public HotCoolRefreshListener(HotCoolFragment f) {
         fragment = f;
     }
 
     @Override
     public final void onRefresh() {
-        fragment.refreshData(true);
+        fragment.refreshStats(true);
         fragment.refreshLayout.setRefreshing(false);
     }
 }

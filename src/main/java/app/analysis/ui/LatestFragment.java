@@ -272,8 +272,8 @@ public class LatestFragment extends b.m.b.m {
         if (activity == null) return;
         // Snackbar is used on API 30 (R) and above, and Toast on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            final Snackbar snackbar = Snackbar.j(rootView, message, Snackbar.LENGTH_SHORT);
-            snackbar.k();
+            final Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT);
+            snackbar.show();
         } else {
             final Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
             toast.show();
@@ -381,6 +381,7 @@ public class LatestFragment extends b.m.b.m {
                 final InputSource inStream = new InputSource(urlConnection.getInputStream());
                 // set up SAX parser
                 final SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+                parserFactory.setNamespaceAware(true);
                 final SAXParser parser = parserFactory.newSAXParser();
                 final XMLReader xReader = parser.getXMLReader();
                 // never load external entities

@@ -2,16 +2,16 @@ package app.analysis.ui;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class UnopenRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final DrawFragment fragment;
+public final class HistoryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final HistoryFragment fragment;
 
-    public UnopenRefreshListener(DrawFragment f) {
+    public HistoryRefreshListener(HistoryFragment f) {
         fragment = f;
     }
 
     @Override
     public final void onRefresh() {
-        fragment.drawBalls();
+        fragment.O0(true);
         fragment.refreshLayout.setRefreshing(false);
     }
 }

@@ -1,0 +1,39 @@
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import c.b.b.b.a.c0.b_2;
+
+/**
+ * Stand-in for the ad SDK's native ad view: a FrameLayout that keeps the asset views it is given
+ * and the ad it shows.
+ */
+public class NativeAdView extends FrameLayout {
+    private View headline, body, callToAction, icon, starRating, advertiser, price, store;
+    private b_2 nativeAd;
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) { headline = view; }
+    public View getHeadlineView() { return headline; }
+    public void setBodyView(View view) { body = view; }
+    public View getBodyView() { return body; }
+    public void setCallToActionView(View view) { callToAction = view; }
+    public View getCallToActionView() { return callToAction; }
+    public void setIconView(View view) { icon = view; }
+    public View getIconView() { return icon; }
+    public void setStarRatingView(View view) { starRating = view; }
+    public View getStarRatingView() { return starRating; }
+    public void setAdvertiserView(View view) { advertiser = view; }
+    public View getAdvertiserView() { return advertiser; }
+    public void setPriceView(View view) { price = view; }
+    public View getPriceView() { return price; }
+    public void setStoreView(View view) { store = view; }
+    public View getStoreView() { return store; }
+    public void setNativeAd(b_2 nativeAd) { this.nativeAd = nativeAd; }
+}
