@@ -1,7 +1,10 @@
 package app.analysis.ui;
 
+import android.os.SystemClock;
+
 /**
- * Whether a rewarded ad has been watched, and since when.
+ * Whether a rewarded ad has been watched, and since when (time since boot, which a change of the
+ * clock does not move).
  */
 public class RewardManager {
     private static final RewardManager instance = new RewardManager();
@@ -18,11 +21,11 @@ public class RewardManager {
 
     public void setRewarded(boolean rewarded) {
         this.rewarded = rewarded;
-        rewardedAt = System.currentTimeMillis();
+        rewardedAt = SystemClock.elapsedRealtime();
     }
 
     /** True once the given hours have passed since the reward was set. */
     public boolean isExpired(long hours) {
-        return System.currentTimeMillis() - rewardedAt >= hours * 3600000L;
+        return SystemClock.elapsedRealtime() - rewardedAt >= hours * 3600000L;
     }
 }
