@@ -235,6 +235,9 @@ public class HistoryFragment extends b.m.b.m {
         if (rootView != null)
             rootView = null;
 
+        // The static menu must not outlive this fragment: a new one's m0 would change the items
+        // of a menu that no longer holds them.
+        menu = null;
         O = true;
     }
 
