@@ -31,12 +31,17 @@ public class HistoryRewardTest {
     private LotteryServer server;
     private ActivityController<MainActivity> controller;
 
+    /** Reward state is static and outlives one test's application. */
     @Before
-    public void start() throws Exception {
-        // reward state is static and outlives one test's application
+    @After
+    public void clearRewardState() {
         RewardManager.getInstance().setRewarded(false);
         HistoryFragment.advExpired = false;
         HistoryFragment.menu = null;
+    }
+
+    @Before
+    public void startServer() throws Exception {
         server = serve(apiKey(), draws(210, PRIZES));
     }
 
