@@ -68,13 +68,13 @@ public class StartApp {
 
     /** The texts a view shows, a line each; a table row on one line, with how many balls it holds. */
     public static String describe(View view) {
-        StringBuilder out = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TableRow) {
             StringBuilder row = new StringBuilder();
             int balls = collect(view, row);
-            return out.append(row.toString().trim()).append(balls > 0 ? "  [" + balls + " balls]" : "").append('\n').toString();
+            return row.toString().trim() + (balls > 0 ? "  [" + balls + " balls]" : "") + "\n";
         }
+        StringBuilder out = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
         }
