@@ -427,10 +427,10 @@ public class HotCoolFragment extends b.m.b.m {
                             totalUnopen += Integer.parseInt(stat.unopen);
                         }
 
-                        // Integer division by a fixed 59, whatever the list size. A total of 413
-                        // gives 7.
-                        avgOpen = totalOpen / 59;
-                        avgUnopen = totalUnopen / 59;
+                        // Integer division by the number of balls drawn. A total of 700 over 49
+                        // balls gives 14.
+                        avgOpen = totalOpen / count;
+                        avgUnopen = totalUnopen / count;
 
                         TextView tv = rootView.findViewById(R.id.tvAvgOpen);
                         String sAvgOpen = G(R.string.stat_avgopen);

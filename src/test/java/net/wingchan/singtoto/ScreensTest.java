@@ -154,9 +154,9 @@ public class ScreensTest {
         assertEquals("6", ball49[1].getText().toString());
         assertEquals(Color.WHITE, ball49[1].getCurrentTextColor());
         assertEquals(activity.getColor(R.color.blueTextColor), ((ColorDrawable) ball49[1].getBackground()).getColor());
-        // totals 56 and 147, each divided by 59
-        assertEquals("Average times drawn in the last 100 draws: 0", text(root, R.id.tvAvgOpen));
-        assertEquals("Average draws since last drawn, of the last 100: 2", text(root, R.id.tvAvgUnopen));
+        // totals 56 and 147, each averaged over the 49 balls shown
+        assertEquals("Average times drawn in the last 100 draws: 1", text(root, R.id.tvAvgOpen));
+        assertEquals("Average draws since last drawn, of the last 100: 3", text(root, R.id.tvAvgUnopen));
     }
 
     private static TextView[] counts(TableLayout table, int ball) {
