@@ -70,6 +70,8 @@ public class HistoryFragment extends b.m.b.m {
 
     public int ballSize, ballFontSize, rowMargin, altRowColor, textColor;
     public Thread workerThread;
+    /** Counts the downloads that O0 starts; the handler takes only the newest one's message. */
+    public int downloads;
 
     public SwipeRefreshLayout refreshLayout;
     public TableLayout historyTable;
@@ -373,6 +375,8 @@ public class HistoryFragment extends b.m.b.m {
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
+            // A download that a later O0 replaced would add its rows to the new ones.
+            if (message.arg1 != downloads) return;
             switch (message.what) {
                 case 1:  //Success
                     // The activity is cleared on detach, and a download can finish after that;
@@ -487,16 +491,19 @@ public class HistoryFragment extends b.m.b.m {
                     super.handleMessage(message);
             }
 
-            // Runs for success, failure and unknown messages alike, so the spinner always stops.
+            // Runs for the newest download's success, failure and unknown messages alike, so the
+            // spinner always stops.
             progressBar.setVisibility(View.INVISIBLE);
         }
     };
 
     public class DownloadXmlTask implements Runnable {
         public final String url;
+        public final int download;
 
         public DownloadXmlTask(String url) {
             this.url = url;
+            download = ++downloads;
         }
 
         @Override
@@ -504,6 +511,7 @@ public class HistoryFragment extends b.m.b.m {
             // Obtained before the try so both the success path and the catch can send it; it is
             // sent exactly once.
             Message message = handler.obtainMessage();
+            message.arg1 = download;
             XMLReader xmlReader;
             try {
                 URL oUrl = new URL(url);

@@ -82,6 +82,8 @@ public class HotCoolFragment extends b.m.b.m {
     public MyApp app;
     public SharedPreferences prefs;
     public Thread fetchThread;
+    /** Counts the fetches that refreshStats starts; the handler takes only the newest one's. */
+    public int fetches;
     public ViewGroup container;
     public SwipeRefreshLayout refreshLayout;
 
@@ -285,6 +287,8 @@ public class HotCoolFragment extends b.m.b.m {
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            // A fetch that a later refreshStats replaced would add a second grid.
+            if (msg.arg1 != fetches) return;
             switch (msg.what) {
                 case 0:
                     if(activity != null) showMessage(noDataMessage);
@@ -450,8 +454,8 @@ public class HotCoolFragment extends b.m.b.m {
                     break;
             }
 
-            // Runs for every message, so the spinner started by refreshStats is hidden on success
-            // and on failure.
+            // Runs for every message of the newest fetch, so the spinner started by refreshStats is
+            // hidden on success and on failure.
             progressBar.setVisibility(View.INVISIBLE);
         }
     };
@@ -460,7 +464,10 @@ public class HotCoolFragment extends b.m.b.m {
      * Runs on fetchThread. Results reach the UI only through handler.
      */
     public class XmlFetchTask implements Runnable {
+        public final int fetch;
+
         public XmlFetchTask(String url) {
+            fetch = ++fetches;
         } // The URL argument is not used; run() requests its own URL
 
         @Override
@@ -469,6 +476,7 @@ public class HotCoolFragment extends b.m.b.m {
             List<StatData> stats;
             // Obtained before the try so the catch can still send what 0.
             Message msg = handler.obtainMessage();
+            msg.arg1 = fetch;
 
             try {
                 URL url = new URL("https://apps.lotto-stats.example/android/StatRest/RestController.php?xmlfile=hotcool");

@@ -189,6 +189,30 @@ public class ScreensTest {
     }
 
     @Test
+    public void refreshDuringALoadShowsOneSetOfRows() throws Exception {
+        MainActivity activity = launch(draws(120, PRIZES));
+        activity.findViewById(R.id.btnHistory).performClick();
+        ShadowLooper.idleMainLooper();
+        HistoryFragment history = (HistoryFragment) current(activity);
+        Thread first = history.workerThread;
+        history.O0(true);
+        first.join();
+        history.workerThread.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, history.historyTable.getChildCount());
+
+        activity.findViewById(R.id.btnHotCool).performClick();
+        ShadowLooper.idleMainLooper();
+        HotCoolFragment hotCool = (HotCoolFragment) current(activity);
+        first = hotCool.fetchThread;
+        hotCool.refreshStats(true);
+        first.join();
+        hotCool.fetchThread.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(49 * 2 / 7, hotCool.statTable.getChildCount());
+    }
+
+    @Test
     public void offlineEachScreenShowsTheNoInternetDialog() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
