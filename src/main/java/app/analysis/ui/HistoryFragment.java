@@ -513,6 +513,7 @@ public class HistoryFragment extends b.m.b.m {
             Message message = handler.obtainMessage();
             message.arg1 = download;
             XMLReader xmlReader;
+            HttpURLConnection conn = null;
             try {
                 URL oUrl = new URL(url);
                 String currDateStr = app.getDateString();
@@ -520,7 +521,7 @@ public class HistoryFragment extends b.m.b.m {
                 // one call.
                 String key = app.getAuthorization(G(R.string.API_KEY), currDateStr);
 
-                HttpURLConnection conn = (HttpURLConnection)
+                conn = (HttpURLConnection)
                         FirebasePerfUrlConnection.instrument(oUrl.openConnection());
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Authorization", key);
@@ -528,7 +529,7 @@ public class HistoryFragment extends b.m.b.m {
                 conn.setRequestProperty("x-date", currDateStr);
                 conn.setUseCaches(false);
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
 
                 int responseCode = conn.getResponseCode();
 
@@ -558,6 +559,8 @@ public class HistoryFragment extends b.m.b.m {
                 message.what = 0;
                 message.sendToTarget();
                 Log.e(tag, "DownloadXMLTask:" + e.toString());
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         } //end of run
     }

@@ -472,7 +472,7 @@ public class HotCoolFragment extends b.m.b.m {
 
         @Override
         public void run() {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             List<StatData> stats;
             // Obtained before the try so the catch can still send what 0.
             Message msg = handler.obtainMessage();
@@ -493,7 +493,7 @@ public class HotCoolFragment extends b.m.b.m {
                 conn.setRequestProperty("x-date", dateString);
                 conn.setUseCaches(false);
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
 
                 //noinspection unused
                 int response = conn.getResponseCode();
@@ -515,6 +515,8 @@ public class HotCoolFragment extends b.m.b.m {
                 msg.sendToTarget();
 
                 Log.e(tag, "DownloadXMLTask:" + e.toString());
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }
     }

@@ -361,20 +361,21 @@ public class LatestFragment extends b.m.b.m {
         public void run() {
             // create a new instance of Message
             final Message msg = resultHandler.obtainMessage();
+            HttpURLConnection urlConnection = null;
             try {
                 final URL url = new URL(objAddress);
                 // The same timestamp feeds both the authorization value and the x-date header, so
                 // the two always match.
                 String now = app.getDateString();
                 String keyString = app.getAuthorization(G(R.string.API_KEY), now);
-                HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("Authorization", keyString);
                 urlConnection.setRequestProperty("Accept", "application/xml");
                 urlConnection.setRequestProperty("x-date", now);
                 urlConnection.setUseCaches(false);
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 // The response code is not checked. An error status makes getInputStream throw,
                 // and the catch then reports no data.
                 urlConnection.getResponseCode();
@@ -405,6 +406,8 @@ public class LatestFragment extends b.m.b.m {
                 msg.what = 0;
                 msg.sendToTarget();
                 Log.e(tag, "DownloadXMLTask:" + e.toString());
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         } // end of method run()
     }
