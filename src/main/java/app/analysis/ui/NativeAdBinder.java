@@ -34,11 +34,11 @@ public final class NativeAdBinder implements c.b.b.b.a.c0.b_2.c_2
         LatestFragment fragment = this.fragment;
         c.b.b.b.a.c0.b_2 currentNativeAd = fragment.nativeAd;
         if(currentNativeAd != null) currentNativeAd.a();
-        // With no container or activity, the new ad is not stored, and the old reference stays in
-        // the field.
-        if(fragment.parentContainer == null) return;
+        // With no container or activity, the new ad is released, not stored, and the old reference
+        // stays in the field.
+        if(fragment.parentContainer == null) { nativeAd.a(); return; }
         Activity activity = fragment.activity;
-        if(activity == null) return;
+        if(activity == null) { nativeAd.a(); return; }
         // The ad is stored before inflation so that X() can reach it during cleanup.
         fragment.nativeAd = nativeAd;
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
