@@ -32,6 +32,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import c.b.b.b.a.i_2;
@@ -57,7 +58,7 @@ import org.xml.sax.XMLReader;
 import app.analysis.model.HistoryData;
 import app.analysis.model.HistoryHandler;
 
-public class HistoryFragment extends b.m.b.m {
+public class HistoryFragment extends Fragment {
 
     public final String tag = HistoryFragment.class.getName();
 
@@ -94,8 +95,8 @@ public class HistoryFragment extends b.m.b.m {
     public View rootView;
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         app = MyApp.instance;
 
 
@@ -104,15 +105,15 @@ public class HistoryFragment extends b.m.b.m {
         advEnabled = prefs.getBoolean("advHistory", false);
         advTimeoutHours = prefs.getLong("advTimeoutHr", 24);
 
-        // advExpired is static, so it survives recreating the fragment; m0 reloads only when its
+        // advExpired is static, so it survives recreating the fragment; onResume reloads only when its
         // value has to change.
         if (RewardManager.getInstance().isRewarded() && !RewardManager.getInstance().isExpired(advTimeoutHours))
             advExpired = true;
     }
 
     @Override
-    public void V(Menu oMenu, MenuInflater oInflater) {
-        // Kept static so m0 can change item visibility; it is null until the menu exists, hence
+    public void onCreateOptionsMenu(Menu oMenu, MenuInflater oInflater) {
+        // Kept static so onResume can change item visibility; it is null until the menu exists, hence
         // the checks there.
         menu = oMenu;
         if (advEnabled) {
@@ -126,7 +127,7 @@ public class HistoryFragment extends b.m.b.m {
     }
 
     @Override
-    public View W(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup layout,
                   Bundle bundle) {
 
@@ -135,35 +136,30 @@ public class HistoryFragment extends b.m.b.m {
         rootView = inflater.inflate(R.layout.fragment_history, layout, false);
         container = layout;
         // request the options menu for this fragment
-        if (!M) {
-            M = true;
-            if (I() && !J) {
-                D.m();
-            }
-        }
+        setHasOptionsMenu(true);
 
         historyTable = rootView.findViewById(R.id.historyTable);
         progressBar = rootView.findViewById(R.id.progressBar);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         this.inflater = inflater;
 
-        int scaleFactor_108 = C().getInteger(R.integer.BallScaleFactor_History);
+        int scaleFactor_108 = getResources().getInteger(R.integer.BallScaleFactor_History);
         ballSize = app.getBallSize(app.getScaledValue(scaleFactor_108), true);
-        ballFontSize = (int) C().getDimension(R.dimen.BallFontSize);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
-        altRowColor = C().getColor(R.color.history_alt);
-        textColor = C().getColor(R.color.textColor);
+        altRowColor = getResources().getColor(R.color.history_alt);
+        textColor = getResources().getColor(R.color.textColor);
 
-        rowMargin = (int) C().getDimension(R.dimen.rowMargin);
+        rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
 
-        refreshDoneText = G(R.string.msg_refreshdone);
+        refreshDoneText = getString(R.string.msg_refreshdone);
 
         if (adView != null)
             adView.a();
         adView = new i_2(activity);
         // The pref key comes from a string resource; without a stored value the default unit id
         // resource is used.
-        String historyAdID = prefs.getString(G(R.string.history_id), G(R.string.AdMob_latest_ID));
+        String historyAdID = prefs.getString(getString(R.string.history_id), getString(R.string.AdMob_latest_ID));
         adView.setAdUnitId(historyAdID);
         adContainer = rootView.findViewById(R.id.ad_view_container);
         adContainer.post(new BannerAdRunnable(this));
@@ -172,11 +168,11 @@ public class HistoryFragment extends b.m.b.m {
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         refreshLayout.setOnRefreshListener(new HistoryRefreshListener(this));
 
         progressBar.getIndeterminateDrawable().
-                setColorFilter(C().getColor(R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
+                setColorFilter(getResources().getColor(R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
 
         // Cleared so a rebuilt view does not append a second set of 49 and shift the
         // number-to-index mapping.
@@ -190,7 +186,7 @@ public class HistoryFragment extends b.m.b.m {
             String no = Integer.toString(i);
             // Each ball gets its own mutable copy, because Canvas needs a mutable bitmap and a
             // shared one would collect every number drawn on it.
-            Bitmap bitmap = BitmapFactory.decodeResource(C(), ballResId).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), ballResId).copy(Bitmap.Config.ARGB_8888, true);
             Paint paint = new Paint();
             paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);
@@ -211,7 +207,7 @@ public class HistoryFragment extends b.m.b.m {
             // Baseline is placed so the glyphs centre vertically: with ascent -30 and descent 8
             // the offset is -(-22)/2 = 11, putting the baseline 11 px below the middle.
             canvas.drawText(no, width / 2.0f, height / 2.0f - (paint.ascent() + descent) / 2.0f, paint);
-            ballDrawables.add(new BitmapDrawable(C(), bitmap));
+            ballDrawables.add(new BitmapDrawable(getResources(), bitmap));
         }
 
         // The first load passes false, so no done message appears.
@@ -220,7 +216,7 @@ public class HistoryFragment extends b.m.b.m {
 
 
     @Override
-    public void X() {
+    public void onDestroy() {
         if (adView != null) {
             adView.a();
             adView = null;
@@ -237,14 +233,14 @@ public class HistoryFragment extends b.m.b.m {
         if (rootView != null)
             rootView = null;
 
-        // The static menu must not outlive this fragment: a new one's m0 would change the items
+        // The static menu must not outlive this fragment: a new one's onResume would change the items
         // of a menu that no longer holds them.
         menu = null;
-        O = true;
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
+    public void onDestroyView() {
         if (historyTable != null) {
             historyTable.removeAllViews();
         }
@@ -258,31 +254,31 @@ public class HistoryFragment extends b.m.b.m {
         if (rootView != null)
             rootView = null;
 
-        O = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void Z() {
-        O = true;
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     @Override
-    public void P(Context context) {
-        super.P(context);
-        activity = k();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
     }
 
     @Override
-    public void h0() {
+    public void onPause() {
         if (adView != null)
             adView.c();
 
-        O = true;
+        super.onPause();
     }
 
     @Override
-    public void m0() {
+    public void onResume() {
         advEnabled = prefs.getBoolean("advHistory", false);
         boolean adPeriodActive = AdConfig.getInstance(activity).adPeriodActive;
         boolean isMember = RewardManager.getInstance().isRewarded();
@@ -317,7 +313,7 @@ public class HistoryFragment extends b.m.b.m {
 
         if (adView != null)
             adView.d();
-        O = true;
+        super.onResume();
     }
 
     public void N0(TableRow rb, String number) {
@@ -343,7 +339,7 @@ public class HistoryFragment extends b.m.b.m {
         String xmlFile = "https://apps.lotto-history.example/android/RestService/RestController.php?xmlfile=history" + numOfItems;
 
         TextView tvTitle = rootView.findViewById(R.id.tvHistoryTitle);
-        tvTitle.setText(String.format(G(R.string.hist_title), numOfItems));
+        tvTitle.setText(String.format(getString(R.string.hist_title), numOfItems));
 
         historyTable = rootView.findViewById(R.id.historyTable);
         // Old rows are removed before the download starts, so a failed load leaves the table
@@ -362,7 +358,7 @@ public class HistoryFragment extends b.m.b.m {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle(R.string.error_title)
-                        .setMessage(G(R.string.err_no_internet))
+                        .setMessage(getString(R.string.err_no_internet))
                         .setIcon(R.drawable.ic_error_icon)
                         .setCancelable(false)
                         .setNegativeButton("OK", DismissClickListener.INSTANCE);
@@ -415,10 +411,10 @@ public class HistoryFragment extends b.m.b.m {
                             //draw number
                             LayoutInflater inflater = (LayoutInflater) HistoryFragment.this.inflater;
                             textView = (TextView) inflater.inflate(R.layout.label_small, container, false);
-                            textView.setText(String.format(G(R.string.hist_draw), data.drawNo, data.drawDate));
+                            textView.setText(String.format(getString(R.string.hist_draw), data.drawNo, data.drawDate));
                             textView.setGravity(Gravity.CENTER);
                             textView.setLayoutParams(defaultLP_s);
-                            textView.setTextColor(C().getColor(R.color.textColor));
+                            textView.setTextColor(getResources().getColor(R.color.textColor));
                             tableRow.addView(textView);
 
                             //draw numbers
@@ -519,7 +515,7 @@ public class HistoryFragment extends b.m.b.m {
                 String currDateStr = app.getDateString();
                 // The same date string goes into the key and the x-date header, so both come from
                 // one call.
-                String key = app.getAuthorization(G(R.string.API_KEY), currDateStr);
+                String key = app.getAuthorization(getString(R.string.API_KEY), currDateStr);
 
                 conn = (HttpURLConnection)
                         FirebasePerfUrlConnection.instrument(oUrl.openConnection());

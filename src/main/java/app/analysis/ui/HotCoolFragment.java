@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analysis.model.StatData;
@@ -59,7 +60,7 @@ import org.xml.sax.InputSource;
  * Shows one ball image per stat in a grid seven columns wide, with open and unopen counts below
  * each ball. Data is fetched off the main thread and drawn through handler.
  */
-public class HotCoolFragment extends b.m.b.m {
+public class HotCoolFragment extends Fragment {
     public final String tag = HotCoolFragment.class.getName();
     public static String refreshDoneMessage;
     public static String noDataMessage;
@@ -92,17 +93,17 @@ public class HotCoolFragment extends b.m.b.m {
     public int rowMargin;
 
     @Override
-    public void S(@Nullable Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         app = MyApp.instance;
         prefs = app.preferences;
     }
 
     @Override
-    public void q0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         refreshLayout.setOnRefreshListener(new HotCoolRefreshListener(this));
 
-        progressBar.getIndeterminateDrawable().setColorFilter(C().getColor(R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
 
         int ballBackground = Settings.getInstance().ballImageFor("A", "1");
 
@@ -112,7 +113,7 @@ public class HotCoolFragment extends b.m.b.m {
             ArrayList<BitmapDrawable> drawables = ballDrawables;
             // Decoded resources are immutable, and a Canvas needs a mutable bitmap. Each label
             // therefore draws on its own ARGB_8888 copy.
-            Bitmap bmpBall = BitmapFactory.decodeResource(C(), ballBackground).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap bmpBall = BitmapFactory.decodeResource(getResources(), ballBackground).copy(Bitmap.Config.ARGB_8888, true);
 
             Paint tempPaint = new Paint();
             tempPaint.setColor(Color.WHITE);
@@ -142,7 +143,7 @@ public class HotCoolFragment extends b.m.b.m {
             float baseX = width / 2f;
             tempCanvas.drawText(label, baseX, baseY, tempPaint);
 
-            BitmapDrawable ballDrawable = new BitmapDrawable(C(), bmpBall);
+            BitmapDrawable ballDrawable = new BitmapDrawable(getResources(), bmpBall);
             drawables.add(ballDrawable);
         }
 
@@ -173,11 +174,11 @@ public class HotCoolFragment extends b.m.b.m {
             fetchThread.start();
         } else {
             try {
-                // activity is null once Z() has run. Any failure building the dialog is only
+                // activity is null once onDetach() has run. Any failure building the dialog is only
                 // logged.
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                 dialog.setTitle(R.string.error_title);
-                dialog.setMessage(G(R.string.err_no_internet));
+                dialog.setMessage(getString(R.string.err_no_internet));
                 dialog.setIcon(R.drawable.ic_error_icon);
                 dialog.setCancelable(false);
                 dialog.setNegativeButton("OK", DismissClickListener.INSTANCE);
@@ -189,7 +190,7 @@ public class HotCoolFragment extends b.m.b.m {
     }
 
     @Override
-    public View W(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_analysis_hotcool, container, false);
         this.container = container;
 
@@ -197,18 +198,18 @@ public class HotCoolFragment extends b.m.b.m {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         statTable = rootView.findViewById(R.id.statTable);
 
-        int scaleFactor = C().getInteger(R.integer.BallScaleFactor_HotCool);
+        int scaleFactor = getResources().getInteger(R.integer.BallScaleFactor_HotCool);
         scaleFactor = app.getScaledValue(scaleFactor);
-        redColor = C().getColor(R.color.redTextColor);
-        blueColor = C().getColor(R.color.blueTextColor);
-        backgroundColor = C().getColor(R.color.backgroundColor);
+        redColor = getResources().getColor(R.color.redTextColor);
+        blueColor = getResources().getColor(R.color.blueTextColor);
+        backgroundColor = getResources().getColor(R.color.backgroundColor);
         ballSize = app.getBallSize(scaleFactor, true);
-        ballFontSize = (int) C().getDimension(R.dimen.BallFontSize);
-        rowMargin = (int) C().getDimension(R.dimen.rowMargin);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
+        rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
 
-        refreshDoneMessage = G(R.string.msg_refreshdone);
-        noDataMessage = G(R.string.msg_no_data_found);
-        this.inflater = u();
+        refreshDoneMessage = getString(R.string.msg_refreshdone);
+        noDataMessage = getString(R.string.msg_no_data_found);
+        this.inflater = getLayoutInflater();
 
         adContainer = rootView.findViewById(R.id.ad_view_container);
         // An instance left from an earlier view gets a() before a new one replaces it.
@@ -216,7 +217,7 @@ public class HotCoolFragment extends b.m.b.m {
 
         adView = new i_2(activity);
         // Uses the string resource when the preference has no value.
-        String ID = prefs.getString(G(R.string.analysis_id), G(R.string.AdMob_latest_ID));
+        String ID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
         adView.setAdUnitId(ID);
         adContainer.addView(adView);
         adContainer.post(new BannerAdRunnable(this));
@@ -225,33 +226,33 @@ public class HotCoolFragment extends b.m.b.m {
     }
 
     @Override
-    public void P(@NonNull Context context) {
-        super.P(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         // Cached so showMessage and handler can test for null instead of touching a gone activity.
-        activity = k();
+        activity = getActivity();
     }
 
     @Override
-    public void Y() {
+    public void onDestroyView() {
         if(adView != null) adView.removeAllViews();
         if(adContainer != null) {
             adContainer.removeAllViews();
             adContainer = null;
         }
-        O = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void Z() {
-        O = true;
+    public void onDetach() {
+        super.onDetach();
 
         // Cleared so results that arrive after this point skip all UI work.
         activity = null;
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         if(adView != null) {
             adView.a();
             adView = null;
@@ -265,18 +266,18 @@ public class HotCoolFragment extends b.m.b.m {
         }
 
         rootView = null;
-        O = true;
+        super.onDestroy();
     }
 
     @Override
-    public void h0() {
-        O = true;
+    public void onPause() {
+        super.onPause();
         if(adView != null) adView.c();
     }
 
     @Override
-    public void m0() {
-        O = true;
+    public void onResume() {
+        super.onResume();
         if(adView != null) adView.d();
     }
 
@@ -306,7 +307,7 @@ public class HotCoolFragment extends b.m.b.m {
                         double maxValue = 0, avgOpen = 0, avgUnopen = 0;
                         int totalOpen = 0, totalUnopen = 0;
 
-                        int curBallColor = C().getColor(R.color.curBallColor);
+                        int curBallColor = getResources().getColor(R.color.curBallColor);
                         TableLayout.LayoutParams rowlp = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                         rowlp.gravity = Gravity.CENTER;
 
@@ -437,11 +438,11 @@ public class HotCoolFragment extends b.m.b.m {
                         avgUnopen = totalUnopen / count;
 
                         TextView tv = rootView.findViewById(R.id.tvAvgOpen);
-                        String sAvgOpen = G(R.string.stat_avgopen);
+                        String sAvgOpen = getString(R.string.stat_avgopen);
                         tv.setText(String.format(sAvgOpen, "100", (int)avgOpen));
 
                         tv = rootView.findViewById(R.id.tvAvgUnopen);
-                        sAvgOpen = G(R.string.stat_avgunopen);
+                        sAvgOpen = getString(R.string.stat_avgunopen);
                         sAvgOpen = String.format(sAvgOpen, "100", (int)avgUnopen);
                         tv.setText(String.format(sAvgOpen, "100", (int)avgUnopen));
 
@@ -484,7 +485,7 @@ public class HotCoolFragment extends b.m.b.m {
                 String dateString = app.getDateString();
                 // The same dateString goes into the key and the x-date header, so both must come
                 // from this one call.
-                String finalKey = app.getAuthorization(G(R.string.API_KEY), dateString);
+                String finalKey = app.getAuthorization(getString(R.string.API_KEY), dateString);
 
                 conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.setRequestMethod("GET");

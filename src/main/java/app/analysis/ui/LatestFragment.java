@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analysis.model.LatestData;
@@ -57,7 +58,7 @@ import org.xml.sax.XMLReader;
  * Shows the latest draw: number, date, jackpot, prize table and balls. A background thread fetches
  * the data and resultHandler applies it on the UI thread.
  */
-public class LatestFragment extends b.m.b.m {
+public class LatestFragment extends Fragment {
     public View rootView;
     public MyApp app;
     public SharedPreferences prefs;
@@ -88,26 +89,26 @@ public class LatestFragment extends b.m.b.m {
     public FrameLayout nativeAdContainer;
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_latest, container, false);
         // The container is kept only as the parent for later inflations; nothing is attached to
         // it.
         parentContainer = container;
         this.inflater = inflater;
-        final int ballScale_fragment_latest = C().getInteger(R.integer.BallScaleFactor_Latest);
-        // This needs app, which S sets, so S must have run before W.
+        final int ballScale_fragment_latest = getResources().getInteger(R.integer.BallScaleFactor_Latest);
+        // This needs app, which onCreate sets, so onCreate must have run before onCreateView.
         final int ballScale = app.getScaledValue(ballScale_fragment_latest);
         ballSize = app.getBallSize(ballScale,true);
         // A negative value makes addBallView size the text from the bitmap instead.
-        ballFontSize = (int) C().getDimension(R.dimen.BallFontSize);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
         // pre-load messages
-        refreshDoneMessage = G(R.string.msg_refreshdone);
-        noDataMessage = G(R.string.msg_no_data_found);
-        textColor = C().getColor(R.color.textColor);
-        redTextColor = C().getColor(R.color.redTextColor);
-        backgroundColor = C().getColor(R.color.backgroundColor);
-        midRowMargin = (int) C().getDimension(R.dimen.midRowMargin);
+        refreshDoneMessage = getString(R.string.msg_refreshdone);
+        noDataMessage = getString(R.string.msg_no_data_found);
+        textColor = getResources().getColor(R.color.textColor);
+        redTextColor = getResources().getColor(R.color.redTextColor);
+        backgroundColor = getResources().getColor(R.color.backgroundColor);
+        midRowMargin = (int) getResources().getDimension(R.dimen.midRowMargin);
 
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
 
@@ -116,11 +117,11 @@ public class LatestFragment extends b.m.b.m {
         final SharedPreferences adPref = app.preferences;
 
         // A banner left over from an earlier view gets a() before it is replaced. The new one is
-        // built from activity, which P sets.
+        // built from activity, which onAttach sets.
         if(adView != null) adView.a();
         adView = new c.b.b.b.a.i_2(activity);
         // The ad unit id stored in the preferences wins; the resource value is only the fallback.
-        final String latest_ID = prefs.getString(G(R.string.latest_id), G(R.string.AdMob_latest_ID));
+        final String latest_ID = prefs.getString(getString(R.string.latest_id), getString(R.string.AdMob_latest_ID));
         adView.setAdUnitId(latest_ID);
         adViewContainer = rootView.findViewById(R.id.ad_view_container);
         // Posting defers the banner setup to a later UI loop pass, after this view has been
@@ -138,35 +139,35 @@ public class LatestFragment extends b.m.b.m {
     }
 
     @Override
-	public void S(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.S(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-        // W reads both of these fields, so they must be set here first.
+        // onCreateView reads both of these fields, so they must be set here first.
         app = MyApp.instance;
         prefs = app.preferences;
 	}
 
     @Override
-    public void m0() {
+    public void onResume() {
         if(adView != null)
         {
             adView.d();
         }
-        super.m0();
+        super.onResume();
     }
 
     @Override
-    public void h0() {
+    public void onPause() {
         if(adView != null)
         {
             adView.c();
         }
-        super.h0();
+        super.onPause();
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         if(adView != null)
         {
             adView.a();
@@ -186,11 +187,11 @@ public class LatestFragment extends b.m.b.m {
         // next ad arrives.
         if(nativeAd!= null) nativeAd.a();
         if(rootView != null) rootView = null;
-        super.X();
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
+    public void onDestroyView() {
         // Detaches the banner and drops the container reference so the old view tree is not kept
         // alive.
         if(adView != null) adView.removeAllViews();
@@ -199,19 +200,19 @@ public class LatestFragment extends b.m.b.m {
             adViewContainer.removeAllViews();
             adViewContainer = null;
         }
-        super.Y();
+        super.onDestroyView();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
         // showMessage and handleMessage test activity for null to skip UI work after this point.
         activity = null;
     }
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void q0(@NonNull View view, Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // from RefreshLayout listener
         refreshLayout.setOnRefreshListener(() -> {
             // A swipe starts a fetch only when none of the other download flags is set. The swipe
@@ -224,13 +225,13 @@ public class LatestFragment extends b.m.b.m {
             refreshLayout.setRefreshing(false);
         });
         // from ProgressBar listener
-        progressBar.getIndeterminateDrawable().setColorFilter(C().getColor(R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
 
         // from TextView
         final String disclaimer = app.getDisclaimer();
         TextView upper_disclaimer = rootView.findViewById(R.id.tvNotices);
         // msg_disclaimer must contain exactly one %s for the disclaimer text.
-        upper_disclaimer.setText(String.format(G(R.string.msg_disclaimer), disclaimer));
+        upper_disclaimer.setText(String.format(getString(R.string.msg_disclaimer), disclaimer));
 
         // call fetchLatest() now
         fetchLatest(false);
@@ -254,7 +255,7 @@ public class LatestFragment extends b.m.b.m {
                 // activity, is dropped.
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 alertDialog.setTitle(R.string.error_title);
-                alertDialog.setMessage(G(R.string.err_no_internet));
+                alertDialog.setMessage(getString(R.string.err_no_internet));
                 alertDialog.setIcon(R.drawable.ic_error_icon);
                 // Not cancelable, so only the OK button closes the dialog.
                 alertDialog.setCancelable(false);
@@ -312,7 +313,7 @@ public class LatestFragment extends b.m.b.m {
         final TableRow.LayoutParams params = new TableRow.LayoutParams(ballSize, ballSize);
         params.gravity = Gravity.CENTER;
         // use BitmapFactory to decode the resource into a copy (mutable)
-        Bitmap bitmap = BitmapFactory.decodeResource(C(), resId).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId).copy(Bitmap.Config.ARGB_8888, true);
         // Canvas needs a mutable bitmap, which is why the decoded resource is copied first.
         Paint paint = new Paint();
         paint.setColor(0xFFFFFFFF);
@@ -335,7 +336,7 @@ public class LatestFragment extends b.m.b.m {
         // The ascent is negative, so the baseline moves below the center. Example: ascent -40 and
         // descent 10 give textHeight -30, so the baseline is at height / 2 + 15.
         canvas.drawText(text, bmWidth / 2.0f, bmHeight / 2.0f - textHeight / 2.0f, paint);
-		final BitmapDrawable bmDrawable = new BitmapDrawable(C(), bitmap);
+		final BitmapDrawable bmDrawable = new BitmapDrawable(getResources(), bitmap);
 		final ImageView ivBall = new ImageView(activity);
         ivBall.setImageDrawable(bmDrawable);
 		ivBall.setAdjustViewBounds(true);
@@ -367,7 +368,7 @@ public class LatestFragment extends b.m.b.m {
                 // The same timestamp feeds both the authorization value and the x-date header, so
                 // the two always match.
                 String now = app.getDateString();
-                String keyString = app.getAuthorization(G(R.string.API_KEY), now);
+                String keyString = app.getAuthorization(getString(R.string.API_KEY), now);
                 urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("Authorization", keyString);
@@ -445,7 +446,7 @@ public class LatestFragment extends b.m.b.m {
                             final TableRow lotteryNumberRow;
                             final TableLayout.LayoutParams tparams;
                             // initialize numbers
-                            final int midRowColor = C().getColor(R.color.AnalysisGrey);
+                            final int midRowColor = getResources().getColor(R.color.AnalysisGrey);
                             // background ball images
                             final Settings ss = new Settings();
                             ss.ballImageID[0] = new int[]{R.drawable.ball_red, R.drawable.ball_blue};
@@ -455,7 +456,7 @@ public class LatestFragment extends b.m.b.m {
                             // update labels
                             final TextView tvDraw = rootView.findViewById(R.id.tvDraw);
                             tvDraw.setGravity(Gravity.END);
-                            text = String.format(C().getString(R.string.drawNo), loz.drawNo);
+                            text = String.format(getResources().getString(R.string.drawNo), loz.drawNo);
                             tvDraw.setText(text);
                             final TextView tvDrawDate = rootView.findViewById(R.id.tvDrawDate);
                             tvDrawDate.setGravity(Gravity.END);
@@ -465,27 +466,27 @@ public class LatestFragment extends b.m.b.m {
                             tvEstJackpot.setGravity(Gravity.END);
                             // A jackpot of "-" means it is not yet known.
                             if (loz.jackpot.equals("-"))
-                                text = G(R.string.msg_notyetavailable);
+                                text = getString(R.string.msg_notyetavailable);
                             else
-                                text = String.format(C().getString(R.string.estJackpot), loz.jackpot);
+                                text = String.format(getResources().getString(R.string.estJackpot), loz.jackpot);
                             tvEstJackpot.setText(text);
                             // clear all earlier added views for refresh
                             final TableLayout prizeTable = rootView.findViewById(R.id.prizeTable);
                             if (prizeTable != null) {
                                 prizeTable.removeAllViews();
                                 // add header row
-                                addPrizeRow(C().getString(R.string.prizeGroup),
-                                        C().getString(R.string.shareAmount),
-                                        C().getString(R.string.noOfWinningShares),
+                                addPrizeRow(getResources().getString(R.string.prizeGroup),
+                                        getResources().getString(R.string.shareAmount),
+                                        getResources().getString(R.string.noOfWinningShares),
                                         prizeTable,
                                         colors,
-                                        C().getColor(R.color.latestHeader),
+                                        getResources().getColor(R.color.latestHeader),
                                         false
                                 );
                                 // update the prize texts with prizeResults, fill in the blanks and add rows
                                 colors[0] = colors[1] = textColor;
                                 colors[2] = redTextColor;
-                                final String sGroup = C().getString(R.string.group);
+                                final String sGroup = getResources().getString(R.string.group);
                                 // An updated value of "0" means the results are pending. The prize
                                 // and winner cells stay blank, and group 4 carries the "not yet
                                 // available" text across two columns. Row colours alternate,
@@ -495,7 +496,7 @@ public class LatestFragment extends b.m.b.m {
                                     addPrizeRow(String.format(sGroup, "2"), "", "", prizeTable, colors, backgroundColor, false);
                                     addPrizeRow(String.format(sGroup, "3"), "", "", prizeTable, colors, midRowColor, false);
                                     // group 4 spans two columns
-                                    addPrizeRow(String.format(sGroup, "4"), G(R.string.msg_notyetavailable), "", prizeTable, colors, backgroundColor, true);
+                                    addPrizeRow(String.format(sGroup, "4"), getString(R.string.msg_notyetavailable), "", prizeTable, colors, backgroundColor, true);
                                     addPrizeRow(String.format(sGroup, "5"), "", "", prizeTable, colors, midRowColor, false);
                                     addPrizeRow(String.format(sGroup, "6"), "", "", prizeTable, colors, backgroundColor, false);
                                     addPrizeRow(String.format(sGroup, "7"), "", "", prizeTable, colors, midRowColor, false);
@@ -567,10 +568,10 @@ public class LatestFragment extends b.m.b.m {
     }
 
     @Override
-    public void P(@NonNull Context context)
+    public void onAttach(@NonNull Context context)
     {
-        super.P(context);
-        // Taken when the fragment is attached; Z sets it back to null.
-        activity = k();
+        super.onAttach(context);
+        // Taken when the fragment is attached; onDetach sets it back to null.
+        activity = getActivity();
     }
 }

@@ -39,7 +39,7 @@ public final class NativeAdBinder implements c.b.b.b.a.c0.b_2.c_2
         if(fragment.parentContainer == null) { nativeAd.a(); return; }
         Activity activity = fragment.activity;
         if(activity == null) { nativeAd.a(); return; }
-        // The ad is stored before inflation so that X() can reach it during cleanup.
+        // The ad is stored before inflation so that onDestroy() can reach it during cleanup.
         fragment.nativeAd = nativeAd;
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(inflater == null) return;
