@@ -1,6 +1,7 @@
 package com.google.firebase.messaging;
 
-import c.b.b.b.i.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for the messaging service's entry point. There is no messaging server: subscribing to
@@ -13,7 +14,7 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public i_2 subscribeToTopic(String topic) {
-        return new i_2(true);
+    public Task<Void> subscribeToTopic(String topic) {
+        return Tasks.forResult(null);
     }
 }

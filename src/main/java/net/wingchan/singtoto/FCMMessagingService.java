@@ -18,7 +18,7 @@ public class FCMMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         flag = true;
-        FirebaseMessaging.getInstance().subscribeToTopic("latest").b(new MessagingCompleteListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic("latest").addOnCompleteListener(new MessagingCompleteListener(this));
         return START_NOT_STICKY;
     }
 
