@@ -2,7 +2,8 @@ package app.analysis.ui;
 
 import android.widget.FrameLayout;
 
-import c.b.b.b.a.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Posted by each screen once its view is built: puts the banner into the screen's ad container,
@@ -11,11 +12,11 @@ import c.b.b.b.a.i_2;
 public final class BannerAdRunnable implements Runnable
 {
     public final FrameLayout container;
-    public final i_2 adView;
+    public final AdView adView;
     public BannerAdRunnable(LatestFragment fragment) {this(fragment.adViewContainer, fragment.adView);}
     public BannerAdRunnable(HistoryFragment fragment) {this(fragment.adContainer, fragment.adView);}
     public BannerAdRunnable(HotCoolFragment fragment) {this(fragment.adContainer, fragment.adView);}
-    public BannerAdRunnable(FrameLayout container, i_2 adView)
+    public BannerAdRunnable(FrameLayout container, AdView adView)
     {
         this.container = container;
         this.adView = adView;
@@ -24,6 +25,6 @@ public final class BannerAdRunnable implements Runnable
     public final void run()
     {
         if(adView.getParent() == null) container.addView(adView);
-        adView.b();
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -35,8 +35,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.b.b.a.i_2;
-
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -87,7 +86,7 @@ public class HistoryFragment extends Fragment {
     public int rowCount;
 
     public FrameLayout adContainer;
-    public i_2 adView;
+    public AdView adView;
     public static Menu menu;
     public long advTimeoutHours;
     public static boolean advExpired;
@@ -155,8 +154,8 @@ public class HistoryFragment extends Fragment {
         refreshDoneText = getString(R.string.msg_refreshdone);
 
         if (adView != null)
-            adView.a();
-        adView = new i_2(activity);
+            adView.destroy();
+        adView = new AdView(activity);
         // The pref key comes from a string resource; without a stored value the default unit id
         // resource is used.
         String historyAdID = prefs.getString(getString(R.string.history_id), getString(R.string.AdMob_latest_ID));
@@ -218,7 +217,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
@@ -272,7 +271,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
 
         super.onPause();
     }
@@ -312,7 +311,7 @@ public class HistoryFragment extends Fragment {
         }
 
         if (adView != null)
-            adView.d();
+            adView.resume();
         super.onResume();
     }
 

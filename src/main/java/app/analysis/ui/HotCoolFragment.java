@@ -38,8 +38,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analysis.model.StatData;
 
-import c.b.b.b.a.i_2;
-
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -77,7 +76,7 @@ public class HotCoolFragment extends Fragment {
     public TableLayout statTable;
 
     public View rootView;
-    public i_2 adView;
+    public AdView adView;
     public LayoutInflater inflater;
     public Activity activity;
     public MyApp app;
@@ -212,10 +211,10 @@ public class HotCoolFragment extends Fragment {
         this.inflater = getLayoutInflater();
 
         adContainer = rootView.findViewById(R.id.ad_view_container);
-        // An instance left from an earlier view gets a() before a new one replaces it.
-        if (adView != null) adView.a();
+        // An instance left from an earlier view is destroyed before a new one replaces it.
+        if (adView != null) adView.destroy();
 
-        adView = new i_2(activity);
+        adView = new AdView(activity);
         // Uses the string resource when the preference has no value.
         String ID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
         adView.setAdUnitId(ID);
@@ -254,7 +253,7 @@ public class HotCoolFragment extends Fragment {
     @Override
     public void onDestroy() {
         if(adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         if(fetchThread != null) {
@@ -272,13 +271,13 @@ public class HotCoolFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(adView != null) adView.c();
+        if(adView != null) adView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if(adView != null) adView.d();
+        if(adView != null) adView.resume();
     }
 
     /**

@@ -1,18 +1,21 @@
 package app.analysis.ui;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Both callbacks are empty, so ad events leave the fragment unchanged; the constructor argument is
  * not kept.
  */
-public class LatestAdListener extends c.b.b.b.a.c_2
+public class LatestAdListener extends AdListener
 {
     public LatestAdListener(LatestFragment latestFragment) {}
     @Override
-    public void f()
+    public void onAdLoaded()
     {
     }
     @Override
-    public void c(c.b.b.b.a.m loadAdError)
+    public void onAdFailedToLoad(LoadAdError loadAdError)
     {
     }
 }

@@ -37,6 +37,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.analysis.model.LatestData;
 import app.analysis.model.LatestHandler;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -80,12 +82,12 @@ public class LatestFragment extends Fragment {
     public ViewGroup parentContainer;
     public Activity activity;
     public FrameLayout adViewContainer;
-    public c.b.b.b.a.i_2 adView;
+    public AdView adView;
     public SwipeRefreshLayout refreshLayout;
     public ProgressBar progressBar;
     public boolean refreshMessageEnabled = false;
     public Thread fetchThread;
-    public c.b.b.b.a.c0.b_2 nativeAd;
+    public NativeAd nativeAd;
     public FrameLayout nativeAdContainer;
 
     @Override
@@ -116,10 +118,10 @@ public class LatestFragment extends Fragment {
 
         final SharedPreferences adPref = app.preferences;
 
-        // A banner left over from an earlier view gets a() before it is replaced. The new one is
+        // A banner left over from an earlier view is destroyed before it is replaced. The new one is
         // built from activity, which onAttach sets.
-        if(adView != null) adView.a();
-        adView = new c.b.b.b.a.i_2(activity);
+        if(adView != null) adView.destroy();
+        adView = new AdView(activity);
         // The ad unit id stored in the preferences wins; the resource value is only the fallback.
         final String latest_ID = prefs.getString(getString(R.string.latest_id), getString(R.string.AdMob_latest_ID));
         adView.setAdUnitId(latest_ID);
@@ -152,7 +154,7 @@ public class LatestFragment extends Fragment {
     public void onResume() {
         if(adView != null)
         {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -161,7 +163,7 @@ public class LatestFragment extends Fragment {
     public void onPause() {
         if(adView != null)
         {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -170,7 +172,7 @@ public class LatestFragment extends Fragment {
     public void onDestroy() {
         if(adView != null)
         {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         // The download thread is started directly, not posted to this handler.
@@ -183,9 +185,9 @@ public class LatestFragment extends Fragment {
             fetchThread.interrupt();
             fetchThread = null;
         }
-        // The field is not cleared, so NativeAdBinder calls a() on this same object again when the
+        // The field is not cleared, so NativeAdBinder calls destroy() on this same object again when the
         // next ad arrives.
-        if(nativeAd!= null) nativeAd.a();
+        if(nativeAd!= null) nativeAd.destroy();
         if(rootView != null) rootView = null;
         super.onDestroy();
     }

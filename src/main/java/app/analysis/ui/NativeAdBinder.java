@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.b.b.b.f.a.mg;
-
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import net.wingchan.singtoto.R;
@@ -19,7 +18,7 @@ import net.wingchan.singtoto.R;
  * Puts a newly loaded native ad into the fragment's native ad container, replacing any ad that is
  * already shown there.
  */
-public final class NativeAdBinder implements c.b.b.b.a.c0.b_2.c_2
+public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener
 {
     public final LatestFragment fragment;
     public NativeAdBinder(LatestFragment fragment)
@@ -27,18 +26,18 @@ public final class NativeAdBinder implements c.b.b.b.a.c0.b_2.c_2
         this.fragment = fragment;
     }
     @Override
-    public final void a(c.b.b.b.a.c0.b_2 nativeAd)
+    public final void onNativeAdLoaded(NativeAd nativeAd)
     {
-        // The previous ad gets a() before any early return, so this happens even when the fragment
+        // The previous ad is destroyed before any early return, so this happens even when the fragment
         // has no view or activity left.
         LatestFragment fragment = this.fragment;
-        c.b.b.b.a.c0.b_2 currentNativeAd = fragment.nativeAd;
-        if(currentNativeAd != null) currentNativeAd.a();
+        NativeAd currentNativeAd = fragment.nativeAd;
+        if(currentNativeAd != null) currentNativeAd.destroy();
         // With no container or activity, the new ad is released, not stored, and the old reference
         // stays in the field.
-        if(fragment.parentContainer == null) { nativeAd.a(); return; }
+        if(fragment.parentContainer == null) { nativeAd.destroy(); return; }
         Activity activity = fragment.activity;
-        if(activity == null) { nativeAd.a(); return; }
+        if(activity == null) { nativeAd.destroy(); return; }
         // The ad is stored before inflation so that onDestroy() can reach it during cleanup.
         fragment.nativeAd = nativeAd;
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -58,7 +57,7 @@ public final class NativeAdBinder implements c.b.b.b.a.c0.b_2.c_2
      * Every asset view is registered first, and each slot is hidden when its asset is null. The
      * headline is the only slot that is never set back to VISIBLE.
      */
-    private void populateUnifiedNativeAdView(c.b.b.b.a.c0.b_2 nativeAd, NativeAdView adView)
+    private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView)
     {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -68,79 +67,76 @@ public final class NativeAdBinder implements c.b.b.b.a.c0.b_2.c_2
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
-        if(nativeAd.e() == null)
+        if(nativeAd.getHeadline() == null)
         {
             adView.getHeadlineView().setVisibility(View.GONE);
         }
         else
         {
-            if(adView.getHeadlineView() != null) ((TextView)adView.getHeadlineView()).setText(nativeAd.e());
+            if(adView.getHeadlineView() != null) ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
-        if(nativeAd.c() == null)
+        if(nativeAd.getBody() == null)
         {
             adView.getBodyView().setVisibility(View.GONE);
         }
         else
         {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if(nativeAd.d() == null)
+        if(nativeAd.getCallToAction() == null)
         {
             adView.getCallToActionView().setVisibility(View.GONE);
         }
         else
         {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         
-        // This cast holds only when the concrete ad is an mg instance. Any other implementation
-        // throws ClassCastException here.
-        mg nad = (mg) nativeAd;
-        if(nad.c_4 == null)
+        if(nativeAd.getIcon() == null)
         {
             adView.getIconView().setVisibility(View.GONE);
         }
         else
         {
-            ((ImageView) adView.getIconView()).setImageDrawable(nad.c_4.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if(nativeAd.g() == null)
+        if(nativeAd.getStarRating() == null)
         {
             adView.getStarRatingView().setVisibility(View.GONE);
         }
         else
         {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if(nativeAd.b() == null)
+        if(nativeAd.getAdvertiser() == null)
         {
             adView.getAdvertiserView().setVisibility(View.GONE);
         }
         else
         {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        if(nativeAd.f() == null)
+        if(nativeAd.getPrice() == null)
         {
             adView.getPriceView().setVisibility(View.GONE);
         }
         else
         {
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             adView.getPriceView().setVisibility(View.VISIBLE);
         }
-        if(nativeAd.h() == null)
+        if(nativeAd.getStore() == null)
         {
             adView.getStoreView().setVisibility(View.GONE);
         }
         else
         {
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             adView.getStoreView().setVisibility(View.VISIBLE);
         }
         // This is called last, after every asset view is registered and filled, so the ad view

@@ -1,6 +1,6 @@
 package app.analysis.ui;
 
-import c.b.b.b.a.NativeAdLoader;
+import adnetwork.NativeAdLoader;
 
 /**
  * Posted by the Latest screen when the "latest" preference is on: loads a native ad, which

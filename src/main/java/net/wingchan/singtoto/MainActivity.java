@@ -10,13 +10,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import adnetwork.RewardedAd;
+
 import app.analysis.ui.HistoryFragment;
 import app.analysis.ui.HotCoolFragment;
 import app.analysis.ui.LatestFragment;
 import app.analysis.ui.ResetFlagRunnable;
 import app.analysis.ui.RewardManager;
-
-import c.b.b.b.a.RewardedAd;
 
 /**
  * Hosts the three screens, switched by the buttons on top, Latest first. Back pressed twice within

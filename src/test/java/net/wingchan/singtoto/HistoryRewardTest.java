@@ -9,10 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TableLayout;
 
+import adnetwork.RewardedAd;
+
 import app.analysis.ui.HistoryFragment;
 import app.analysis.ui.RewardManager;
-
-import c.b.b.b.a.RewardedAd;
 
 import java.time.Duration;
 

@@ -22,8 +22,7 @@ import app.analysis.ui.HistoryFragment;
 import app.analysis.ui.HotCoolFragment;
 import app.analysis.ui.LatestFragment;
 
-import c.b.b.b.a.i_2;
-
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.lang.reflect.Field;
@@ -261,7 +260,7 @@ public class ScreensTest {
         for (int button : new int[]{R.id.btnLatest, R.id.btnHistory, R.id.btnHotCool}) {
             ViewGroup ads = open(activity, button).findViewById(R.id.ad_view_container);
             assertEquals(1, ads.getChildCount());
-            assertTrue(ads.getChildAt(0) instanceof i_2);
+            assertTrue(ads.getChildAt(0) instanceof AdView);
         }
         View root = open(activity, R.id.btnLatest);
         ViewGroup nativeAds = root.findViewById(R.id.nativeAd_view_container);

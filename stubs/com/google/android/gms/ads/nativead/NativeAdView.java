@@ -5,15 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.b.b.b.a.c0.b_2;
-
 /**
  * Stand-in for the ad SDK's native ad view: a FrameLayout that keeps the asset views it is given
  * and the ad it shows.
  */
 public class NativeAdView extends FrameLayout {
     private View headline, body, callToAction, icon, starRating, advertiser, price, store;
-    private b_2 nativeAd;
+    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,5 +33,5 @@ public class NativeAdView extends FrameLayout {
     public View getPriceView() { return price; }
     public void setStoreView(View view) { store = view; }
     public View getStoreView() { return store; }
-    public void setNativeAd(b_2 nativeAd) { this.nativeAd = nativeAd; }
+    public void setNativeAd(NativeAd nativeAd) { this.nativeAd = nativeAd; }
 }

@@ -1,7 +1,7 @@
-package c.b.b.b.a;
+package adnetwork;
 
 /**
- * Stand-in for the ad SDK's rewarded ad. There is no ad network, so it grants no reward: only a
+ * Stand-in for the ad network's rewarded ad. There is no ad network, so it grants no reward: only a
  * test's own call to grantNextReward() makes the next show() grant one.
  */
 public final class RewardedAd {
