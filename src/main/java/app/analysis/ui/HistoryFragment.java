@@ -70,7 +70,7 @@ public class HistoryFragment extends Fragment {
 
     public int ballSize, ballFontSize, rowMargin, altRowColor, textColor;
     public Thread workerThread;
-    /** Counts the downloads that O0 starts; the handler takes only the newest one's message. */
+    /** Counts the downloads that drawBalls starts; the handler takes only the newest one's. */
     public int downloads;
 
     public SwipeRefreshLayout refreshLayout;
@@ -79,7 +79,7 @@ public class HistoryFragment extends Fragment {
     public LayoutInflater inflater;
     public ViewGroup container;
     /**
-     * Static so the handler reads the values of the latest O0 call.
+     * Static so the handler reads the values of the latest drawBalls call.
      */
     public static String refreshDoneText;
     public static boolean showDoneMessage;
@@ -142,8 +142,8 @@ public class HistoryFragment extends Fragment {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         this.inflater = inflater;
 
-        int scaleFactor_108 = getResources().getInteger(R.integer.BallScaleFactor_History);
-        ballSize = app.getBallSize(app.getScaledValue(scaleFactor_108), true);
+        int scaleFactor = getResources().getInteger(R.integer.BallScaleFactor_History);
+        ballSize = app.getBallSize(app.getScaledValue(scaleFactor), true);
         ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
         altRowColor = getResources().getColor(R.color.history_alt);
@@ -210,7 +210,7 @@ public class HistoryFragment extends Fragment {
         }
 
         // The first load passes false, so no done message appears.
-        O0(false);
+        drawBalls(false);
     }
 
 
@@ -291,7 +291,7 @@ public class HistoryFragment extends Fragment {
                 if (!RewardManager.getInstance().isExpired(advTimeoutHours)) {
                     if (!advExpired) {
                         advExpired = true;
-                        O0(false);
+                        drawBalls(false);
                         if (menu != null)
                             menu.getItem(0).setVisible(false);
                     }
@@ -300,7 +300,7 @@ public class HistoryFragment extends Fragment {
                     // item is offered again.
                     RewardManager.getInstance().setRewarded(false);
                     advExpired = false;
-                    O0(false);
+                    drawBalls(false);
                     if (menu != null)
                         menu.getItem(0).setVisible(true);
                 }
@@ -315,7 +315,7 @@ public class HistoryFragment extends Fragment {
         super.onResume();
     }
 
-    public void N0(TableRow rb, String number) {
+    public void addBallView(TableRow rb, String number) {
         // Ball numbers map to index number - 1, so "1" picks the first of the 49 drawables; a
         // value outside 1..49 or not an integer throws here on the main thread.
         BitmapDrawable pictureDrawable = ballDrawables.get(Integer.parseInt(number) - 1);
@@ -329,7 +329,7 @@ public class HistoryFragment extends Fragment {
         rb.addView(iv);
     }
 
-    public void O0(boolean showDoneMsg) {
+    public void drawBalls(boolean showDoneMsg) {
         showDoneMessage = showDoneMsg;
 
         // When advExpired is set the request asks for history200, otherwise history100; the same
@@ -370,7 +370,7 @@ public class HistoryFragment extends Fragment {
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
-            // A download that a later O0 replaced would add its rows to the new ones.
+            // A download that a later drawBalls replaced would add its rows to the new ones.
             if (message.arg1 != downloads) return;
             switch (message.what) {
                 case 1:  //Success
@@ -387,7 +387,7 @@ public class HistoryFragment extends Fragment {
                             tableRow = new TableRow(activity);
 
                             // rowCount starts at 1 when the view is built, so the first row is
-                            // plain and every second row is shaded; it is not reset by O0, so
+                            // plain and every second row is shaded; drawBalls does not reset it, so
                             // later reloads continue the count.
                             if (rowCount % 2 == 0)
                                 tableRow.setBackgroundColor(altRowColor);
@@ -437,12 +437,12 @@ public class HistoryFragment extends Fragment {
                                     TableRow.LayoutParams.WRAP_CONTENT
                             ));
 
-                            N0(tRow, data.no1);
-                            N0(tRow, data.no2);
-                            N0(tRow, data.no3);
-                            N0(tRow, data.no4);
-                            N0(tRow, data.no5);
-                            N0(tRow, data.no6);
+                            addBallView(tRow, data.no1);
+                            addBallView(tRow, data.no2);
+                            addBallView(tRow, data.no3);
+                            addBallView(tRow, data.no4);
+                            addBallView(tRow, data.no5);
+                            addBallView(tRow, data.no6);
 
                             //draw +
                             textView = (TextView) inflater.inflate(R.layout.label_small, container, false);
@@ -459,7 +459,7 @@ public class HistoryFragment extends Fragment {
                             tRow.addView(textView);
 
                             //draw spec no.
-                            N0(tRow, data.spec);
+                            addBallView(tRow, data.spec);
 
                             spec.addView(tRow);
                             tableRow.addView(spec);

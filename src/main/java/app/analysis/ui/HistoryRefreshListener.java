@@ -11,7 +11,7 @@ public final class HistoryRefreshListener implements SwipeRefreshLayout.OnRefres
 
     @Override
     public final void onRefresh() {
-        fragment.O0(true);
+        fragment.drawBalls(true);
         fragment.refreshLayout.setRefreshing(false);
     }
 }

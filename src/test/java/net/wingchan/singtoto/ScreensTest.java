@@ -194,7 +194,7 @@ public class ScreensTest {
         ShadowLooper.idleMainLooper();
         HistoryFragment history = (HistoryFragment) current(activity);
         Thread first = history.workerThread;
-        history.O0(true);
+        history.drawBalls(true);
         first.join();
         history.workerThread.join();
         ShadowLooper.idleMainLooper();
