@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -318,7 +319,7 @@ public class LatestFragment extends Fragment {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId).copy(Bitmap.Config.ARGB_8888, true);
         // Canvas needs a mutable bitmap, which is why the decoded resource is copied first.
         Paint paint = new Paint();
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setFakeBoldText(true);
         paint.setStyle(Paint.Style.FILL);
@@ -453,7 +454,7 @@ public class LatestFragment extends Fragment {
                             final Settings ss = new Settings();
                             ss.ballImageID[0] = new int[]{R.drawable.ball_red, R.drawable.ball_blue};
                             // will update the colors when need be
-                            final int[] colors = {0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF};
+                            final int[] colors = {Color.WHITE, Color.WHITE, Color.WHITE};
                             String text;
                             // update labels
                             final TextView tvDraw = rootView.findViewById(R.id.tvDraw);

@@ -28,11 +28,9 @@ public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd)
     {
-        // The previous ad is destroyed before any early return, so this happens even when the fragment
-        // has no view or activity left.
-        LatestFragment fragment = this.fragment;
-        NativeAd currentNativeAd = fragment.nativeAd;
-        if(currentNativeAd != null) currentNativeAd.destroy();
+        // The previous ad is destroyed before any early return, so even when the fragment has no
+        // view or activity left.
+        if(fragment.nativeAd != null) fragment.nativeAd.destroy();
         // With no container or activity, the new ad is released, not stored, and the old reference
         // stays in the field.
         if(fragment.parentContainer == null) { nativeAd.destroy(); return; }
