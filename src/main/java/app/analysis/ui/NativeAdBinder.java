@@ -28,8 +28,7 @@ public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd)
     {
-        // The previous ad is destroyed before any early return, so even when the fragment has no
-        // view or activity left.
+        // The previous ad is destroyed first, even when the fragment has no view or activity left.
         if(fragment.nativeAd != null) fragment.nativeAd.destroy();
         // With no container or activity, the new ad is released, not stored, and the old reference
         // stays in the field.
